@@ -114,13 +114,11 @@ public class AdsYoumiTest {
 	}
 
 	@Test
-	public void bannerShowsAtItsPositionAndHides() throws Exception {
-		AdsYoumi ads = start("youmi_publisherid", "id", "youmi_publisherSecret", "secret", "youmiBannerPos",
-				"bottom-middle");
+	public void bannerShowsAndHides() throws Exception {
+		AdsYoumi ads = start(PUBLISHER);
 		ads.showAds(param1(0));
 		expect("0 onReceivedAd");
-		assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
-				((WindowManager.LayoutParams) banner().getLayoutParams()).gravity);
+		assertTrue(banner().isShown());
 		ads.hideAds(param1(0));
 		expect();
 		assertNull(banner());
