@@ -77,8 +77,8 @@ public class AdsYoumi implements InterfaceAds {
 	private void configDeveloperInfo(Hashtable<String, String> cpInfo) {
 		// only the keys are logged, the values hold the publisher secret
 		LogD("configDeveloperInfo invoked " + cpInfo.keySet().toString());
-		// Any exception is only printed. Every step after the failing one is skipped, including
-		// setActivityCallback, so the lifecycle forwarding would then never be registered.
+		// Any exception is rethrown, so the constructor fails and the host is told, instead of
+		// keeping an adapter whose later steps (points notify, lifecycle forwarding) never ran.
 		try {
 			// start to init
 			String appId = cpInfo.get("youmi_publisherid");
@@ -203,7 +203,7 @@ public class AdsYoumi implements InterfaceAds {
 			setActivityCallback();
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Youmi SDK setup failed", e);
 		}
 	}
 
