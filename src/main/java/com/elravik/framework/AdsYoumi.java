@@ -183,8 +183,8 @@ public class AdsYoumi implements InterfaceAds {
 				mPointsChangeNotify = new PointsChangeNotify() {
 
 					@Override
-					public void onPointBalanceChange(float arg0) {
-						adsResult(7, "" + arg0); // points balance changed
+					public void onPointBalanceChange(float pointsBalance) {
+						adsResult(7, "" + pointsBalance); // points balance changed
 					}
 				};
 
@@ -377,9 +377,9 @@ public class AdsYoumi implements InterfaceAds {
 					}
 
 					@Override
-					public void onSpotClick(boolean arg0) {
+					public void onSpotClick(boolean isWebPage) {
 						// The click flag is reported as the text "true" or "false".
-						adsResult(40001, "" + arg0);
+						adsResult(40001, "" + isWebPage);
 					}
 				};
 
@@ -423,8 +423,8 @@ public class AdsYoumi implements InterfaceAds {
 			return;
 		}
 
-		boolean isSucess = PointsManager.getInstance(mContext).spendPoints(points);
-		if (isSucess) {
+		boolean isSuccess = PointsManager.getInstance(mContext).spendPoints(points);
+		if (isSuccess) {
 			LogD("you spend" + points);
 		} else {
 			LogD("spend failed.");
@@ -577,8 +577,8 @@ public class AdsYoumi implements InterfaceAds {
 			AdManager.getInstance(mContext).asyncCheckIsReachNtpTime(year, month, day, new NtpResultListener() {
 
 				@Override
-				public void onCheckNtpFinish(boolean arg0) {
-					adsResult(40004, "" + arg0);
+				public void onCheckNtpFinish(boolean isReach) {
+					adsResult(40004, "" + isReach);
 					return;
 				}
 			});
