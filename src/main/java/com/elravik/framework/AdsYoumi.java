@@ -219,18 +219,16 @@ public class AdsYoumi implements InterfaceAds {
 			return;
 		}
 		try {
-			int ads_type;
 			// A missing Param1 throws and is only logged. Unknown types are ignored without a
 			// result.
-			ads_type = adsInfo.getInt("Param1");
+			int ads_type = adsInfo.getInt("Param1");
 			// 0 banner, 1 full screen, 2 more apps, 3 offer wall
 			switch (ads_type) {
 			case 0:
 				showBannerAd(mBannerPos);
 				break;
-			case 1: {
+			case 1:
 				showFullScreenAd();
-			}
 				break;
 			case 2:
 				showMoreAppAd();
@@ -249,7 +247,6 @@ public class AdsYoumi implements InterfaceAds {
 	@Override
 	public void hideAds(JSONObject adsInfo) {
 		LogD("hideAds(" + adsInfo.toString() + ")invoked!");
-		final JSONObject info = adsInfo;
 		PluginWrapper.runOnMainThread(new Runnable() {
 
 			@Override
@@ -257,7 +254,7 @@ public class AdsYoumi implements InterfaceAds {
 				int ads_type = 0;
 				try {
 					// If Param1 is missing, ads_type stays 0 and the banner is hidden.
-					ads_type = info.getInt("Param1");
+					ads_type = adsInfo.getInt("Param1");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -282,7 +279,6 @@ public class AdsYoumi implements InterfaceAds {
 	}
 
 	private void showBannerAd(int pos) {
-		final int curPos = pos;
 		PluginWrapper.runOnMainThread(new Runnable() {
 
 			@Override
@@ -316,7 +312,7 @@ public class AdsYoumi implements InterfaceAds {
 					}
 				});
 
-				AdsWrapper.addAdView(mWm, mBannerView, curPos);
+				AdsWrapper.addAdView(mWm, mBannerView, pos);
 			}
 		});
 	}
@@ -448,8 +444,7 @@ public class AdsYoumi implements InterfaceAds {
 	public boolean isFunctionSupported(String functionName) {
 		// getMethods also returns inherited public methods, so names such as "toString" report
 		// true. Matching is by name only, so any overload counts.
-		Class clz = AdsYoumi.class;
-		Method[] methods = clz.getMethods();
+		Method[] methods = AdsYoumi.class.getMethods();
 		boolean bExisted = false;
 		for (int i = 0; i < methods.length; i++) {
 			if (methods[i].getName().equals(functionName)) {
@@ -551,14 +546,12 @@ public class AdsYoumi implements InterfaceAds {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				return;
 			}
 
 			@Override
 			public void onGetOnlineConfigFailed(String key) {
 				// 获取在线参数失败的回调
 				adsResult(40003, key);
-				return;
 			}
 		});
 	}
@@ -579,13 +572,11 @@ public class AdsYoumi implements InterfaceAds {
 				@Override
 				public void onCheckNtpFinish(boolean isReach) {
 					adsResult(40004, "" + isReach);
-					return;
 				}
 			});
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return;
 	}
 
 	public void setCustomUserId(String userId) {
